@@ -1,0 +1,290 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.util.Enumeration;
+
+import main.GameMidlet;
+
+/**
+ * Plays a sprite animation whose frame data and image are fetched on demand and cached per effect
+ * id, keyed by the id's decimal string.
+ */
+public final class AutoEffect extends GameObject
+{
+  private short effectId;
+  private ImageEntry entry;
+  private int x;
+  private int y;
+  private int frame;
+  private int direction;
+  private byte loops = 0;
+  private long expireTime = 0L;
+
+  /**
+   * Indexed directly by effect id, so ids must stay below 20.
+   */
+  private static EffectData[] frames;
+
+  private static ObjectCache imageCache;
+
+  private static ObjectCache dataCache;
+
+  private boolean reverse;
+
+  public static void _cinitclone()
+  {
+    frames = new EffectData[20];
+    imageCache = new ObjectCache();
+    dataCache = new ObjectCache();
+  }
+
+  /**
+   * Duration is in seconds, so 5 gives an expiry 5000 ms ahead. A positive duration overrides the
+   * loop count. Negative loops repeat until removed.
+   */
+  public static void spawn(short effectId, int x, int y, byte loops, short duration, int direction)
+  {
+    AutoEffect effect = new AutoEffect();
+    effect.effectId = effectId;
+    effect.x = x;
+    effect.y = y;
+    effect.loops = loops;
+    if (effect.loops < 0)
+      effect.reverse = true;
+    else
+      effect.reverse = false;
+    if (duration > 0)
+      effect.expireTime = (System.currentTimeMillis() + 1000 * duration);
+    else
+      effect.expireTime = -1L;
+    effect.direction = direction;
+    objects.addElement(effect);
+  }
+
+  private EffectData getData()
+  {
+    return frames[this.effectId];
+  }
+
+  public final void draw(GameGraphics g)
+  {
+    if ((entry == null) || (entry.image == null) || (getData().sequence == null)) {
+      return;
+    }
+    FrameGroup group = getData().groups[getData().sequence[this.frame]];
+    for (int i = 0; i < group.offsetX.length; i++) {
+      int j = group.frameIndices[i];
+      Frame frame = getData().frames[j];
+      // Anchor 20 is TOP|LEFT. The mirrored branch negates the offsets, uses the mirror transform
+      // (2) and anchors TOP|RIGHT (24), so each part flips around x.
+      if (this.direction > 0) {
+        g.drawRegion(entry.image, frame.srcX, frame.srcY, frame.width, frame.height, 0, this.x + group.offsetX[i], this.y + group.offsetY[i] - 1, 20);
+      }
+      else {
+        g.drawRegion(entry.image, frame.srcX, frame.srcY, frame.width, frame.height, 2, this.x - group.offsetX[i], this.y + group.offsetY[i] - 1, 24);
+      }
+
+    }
+
+  }
+
+  public final void update()
+  {
+    try {
+      // The slot is re-read every tick because cacheData may have replaced the cached entry or a
+      // purge may have dropped it.
+      frames[this.effectId] = (EffectData)dataCache.get(String.valueOf(this.effectId));
+      if (frames[this.effectId] == null) {
+        // A placeholder with a null sequence marks the request as pending. It is re-sent every 3 s
+        // until data arrives.
+        frames[this.effectId] = new EffectData();
+        dataCache.put(String.valueOf(this.effectId), frames[this.effectId]);
+        getData().requestTime = System.currentTimeMillis();
+        RequestQueue.instance().request((byte)1, this.effectId);
+      }
+      else if ((getData().sequence == null) && 
+        (System.currentTimeMillis() - getData().requestTime > 3000L)) {
+        getData().requestTime = System.currentTimeMillis();
+        RequestQueue.instance().request((byte)1, this.effectId);
+      }
+
+      if (getData().sequence != null) {
+        this.entry = ((ImageEntry)imageCache.get(String.valueOf(this.effectId)));
+        if (this.entry == null) {
+          this.entry = new ImageEntry();
+          imageCache.put(String.valueOf(this.effectId), this.entry);
+          // The stored copy is tried first. The network is only asked when it is missing, and
+          // asked again every 6 s.
+          this.entry.image = ImageLoader.createImage(ResourceStore.load(new StringBuffer("effauto ").append(this.effectId).toString()));
+          if (this.entry.image == null) {
+            this.entry.requestTime = System.currentTimeMillis();
+            RequestQueue.instance().request((byte)0, this.effectId);
+          }
+        }
+        else if ((this.entry.image == null)) {
+          long l = System.currentTimeMillis() - this.entry.requestTime;
+          if (l > 6000L) {
+            this.entry.requestTime = System.currentTimeMillis();
+            RequestQueue.instance().request((byte)0, this.effectId);
+          }
+        }
+      }
+
+      if ((this.entry == null) || (this.entry.image == null) || (getData().sequence == null)) {
+        return;
+      }
+      this.frame += 1;
+      if (this.frame >= getData().sequence.length) {
+        // Expiry wins over loop counting. When time remains, the sequence restarts.
+        if (this.expireTime != -1L) {
+          long l = this.expireTime - System.currentTimeMillis();
+          if (l <= 0L) {
+            objects.removeElement(this);
+          }
+          else {
+            this.frame = 0;
+          }
+        }
+        else if (!this.reverse)
+        {
+
+          // Loops of 1 play once. Loops of 0 also play once, because the count goes to -1.
+          this.loops = ((byte)(this.loops - 1));
+          if (this.loops <= 0)
+            objects.removeElement(this);
+          else
+            this.frame = 0;
+        }
+        else {
+          this.frame = 0;
+        }
+
+      }
+
+      // Refreshing this keeps the image from purgeImages, which drops entries unused for 60 s.
+      this.entry.lastUsed = System.currentTimeMillis();
+    } catch (Exception e) {
+      System.out.println(new StringBuffer("Err update effauto:").append(e.toString()).toString());
+    }
+  }
+
+  public static void cacheData(short effectId, byte[] bytes) {
+    EffectData data = (EffectData)dataCache.get(String.valueOf(effectId));
+    // An entry that already has a sequence is kept. Only the pending placeholder is replaced.
+    if (data.sequence == null) {
+      data = new EffectData();
+      data = parseData(bytes);
+      dataCache.put(String.valueOf(effectId), data);
+    }
+  }
+
+  /**
+   * Layout: byte frame count, then per frame one skipped byte and unsigned srcX, srcY, width,
+   * height. Next comes a short group count, then per group a byte count followed by that many
+   * (short x, short y, byte frame) entries. Last is a short sequence length followed by that many
+   * short group indices. Truncated input returns null.
+   */
+  private static EffectData parseData(byte[] bytes) {
+    try {
+      EffectData data = new EffectData();
+      ByteArrayInputStream byteStream = new ByteArrayInputStream(bytes);
+      DataInputStream in = new DataInputStream(byteStream);
+      data.frames = new Frame[in.readByte()];
+      for (int i = 0; i < data.frames.length; i++) {
+        data.frames[i] = new Frame();
+        in.readByte();
+        data.frames[i].srcX = in.readUnsignedByte();
+        data.frames[i].srcY = in.readUnsignedByte();
+        data.frames[i].width = in.readUnsignedByte();
+        data.frames[i].height = in.readUnsignedByte();
+      }
+
+      data.groups = new FrameGroup[in.readShort()];
+      for (int i = 0; i < data.groups.length; i++) {
+        data.groups[i] = new FrameGroup();
+        int count = in.readByte();
+        data.groups[i].offsetX = new short[count];
+        data.groups[i].offsetY = new short[count];
+        data.groups[i].frameIndices = new byte[count];
+        for (int k = 0; k < count; k++) {
+          data.groups[i].offsetX[k] = in.readShort();
+          data.groups[i].offsetY[k] = in.readShort();
+          data.groups[i].frameIndices[k] = in.readByte();
+        }
+      }
+
+      int length = in.readShort();
+      data.sequence = new short[length];
+      for (int k = 0; k < length; k++)
+        data.sequence[k] = in.readShort();
+
+
+      return data;
+    }
+    catch (Exception e) {
+      // malformed effect data
+      return null;
+    }
+  }
+
+  public static void cacheImage(byte effectId, byte[] bytes)
+  {
+    ImageEntry imageEntry = (ImageEntry)imageCache.get(String.valueOf(effectId));
+    if (imageEntry == null) {
+      imageEntry = new ImageEntry();
+      imageCache.put(String.valueOf(effectId), imageEntry);
+    }
+    imageEntry.image = ImageLoader.createImage(bytes);
+    // Bytes are saved under the same name update loads from, except in mode 1.
+    if (GameMidlet.mode != 1) {
+      ResourceStore.save(new StringBuffer("effauto ").append(effectId).toString(), bytes);
+    }
+  }
+
+  public static void purgeImages() {
+    try {
+      Enumeration keys = imageCache.keys();
+      while (keys.hasMoreElements()) {
+        String key = (String)keys.nextElement();
+        ImageEntry imageEntry = (ImageEntry)imageCache.get(key);
+        if (System.currentTimeMillis() - imageEntry.lastUsed > 60000L) {
+          imageCache.remove(key);
+        }
+      }
+    } catch (Exception e) {
+    }
+  }
+
+  public static void purgeData() {
+    try {
+      Enumeration keys = dataCache.keys();
+      while (keys.hasMoreElements()) {
+        String key = (String)keys.nextElement();
+        EffectData data = (EffectData)dataCache.get(key);
+        // Data older than 10 minutes by cacheTime is dropped. Errors are ignored.
+        if (System.currentTimeMillis() - data.cacheTime > 600000L) {
+          dataCache.remove(key);
+        }
+      }
+    } catch (Exception e) {
+    }
+  }
+
+  /**
+   * _cinitclone must run again before any effect is used after this.
+   */
+  public static void _clears()
+  {
+    frames = null;
+    imageCache = null;
+    dataCache = null;
+  }
+
+  static
+  {
+    NHQuyet.regClass(56);
+
+    _cinitclone();
+  }
+}
