@@ -13,7 +13,7 @@ import main.GameMidlet;
 public final class AutoEffect extends GameObject
 {
   private short effectId;
-  private ImageEntry entry;
+  private CachedImage entry;
   private int x;
   private int y;
   private int frame;
@@ -101,32 +101,32 @@ public final class AutoEffect extends GameObject
         frames[this.effectId] = new EffectData();
         dataCache.put(String.valueOf(this.effectId), frames[this.effectId]);
         getData().requestTime = System.currentTimeMillis();
-        RequestQueue.instance().request((byte)1, this.effectId);
+        RequestQueue.getInstance().request((byte)1, this.effectId);
       }
       else if ((getData().sequence == null) && 
         (System.currentTimeMillis() - getData().requestTime > 3000L)) {
         getData().requestTime = System.currentTimeMillis();
-        RequestQueue.instance().request((byte)1, this.effectId);
+        RequestQueue.getInstance().request((byte)1, this.effectId);
       }
 
       if (getData().sequence != null) {
-        this.entry = ((ImageEntry)imageCache.get(String.valueOf(this.effectId)));
+        this.entry = ((CachedImage)imageCache.get(String.valueOf(this.effectId)));
         if (this.entry == null) {
-          this.entry = new ImageEntry();
+          this.entry = new CachedImage();
           imageCache.put(String.valueOf(this.effectId), this.entry);
           // The stored copy is tried first. The network is only asked when it is missing, and
           // asked again every 6 s.
           this.entry.image = ImageLoader.createImage(ResourceStore.load(new StringBuffer("effauto ").append(this.effectId).toString()));
           if (this.entry.image == null) {
-            this.entry.requestTime = System.currentTimeMillis();
-            RequestQueue.instance().request((byte)0, this.effectId);
+            this.entry.timestamp = System.currentTimeMillis();
+            RequestQueue.getInstance().request((byte)0, this.effectId);
           }
         }
         else if ((this.entry.image == null)) {
-          long l = System.currentTimeMillis() - this.entry.requestTime;
+          long l = System.currentTimeMillis() - this.entry.timestamp;
           if (l > 6000L) {
-            this.entry.requestTime = System.currentTimeMillis();
-            RequestQueue.instance().request((byte)0, this.effectId);
+            this.entry.timestamp = System.currentTimeMillis();
+            RequestQueue.getInstance().request((byte)0, this.effectId);
           }
         }
       }
@@ -163,7 +163,7 @@ public final class AutoEffect extends GameObject
       }
 
       // Refreshing this keeps the image from purgeImages, which drops entries unused for 60 s.
-      this.entry.lastUsed = System.currentTimeMillis();
+      this.entry.timestamp = System.currentTimeMillis();
     } catch (Exception e) {
       System.out.println(new StringBuffer("Err update effauto:").append(e.toString()).toString());
     }
@@ -230,9 +230,9 @@ public final class AutoEffect extends GameObject
 
   public static void cacheImage(byte effectId, byte[] bytes)
   {
-    ImageEntry imageEntry = (ImageEntry)imageCache.get(String.valueOf(effectId));
+    CachedImage imageEntry = (CachedImage)imageCache.get(String.valueOf(effectId));
     if (imageEntry == null) {
-      imageEntry = new ImageEntry();
+      imageEntry = new CachedImage();
       imageCache.put(String.valueOf(effectId), imageEntry);
     }
     imageEntry.image = ImageLoader.createImage(bytes);
@@ -247,8 +247,8 @@ public final class AutoEffect extends GameObject
       Enumeration keys = imageCache.keys();
       while (keys.hasMoreElements()) {
         String key = (String)keys.nextElement();
-        ImageEntry imageEntry = (ImageEntry)imageCache.get(key);
-        if (System.currentTimeMillis() - imageEntry.lastUsed > 60000L) {
+        CachedImage imageEntry = (CachedImage)imageCache.get(key);
+        if (System.currentTimeMillis() - imageEntry.timestamp > 60000L) {
           imageCache.remove(key);
         }
       }

@@ -254,7 +254,7 @@ public final class MainMenuScreen extends MapLayer implements CommandListener
                 GameScreen.chidai();
                 MainMenuScreen.sleepMillis(1000l);
         
-                if (me.life <= 0)
+                if (me.hp <= 0)
                 {
                     waiting = false;
                     return;
@@ -359,7 +359,7 @@ public final class MainMenuScreen extends MapLayer implements CommandListener
             }
         
             InventoryItem item;
-            if ((Actor.getPlayer()).life >= 0 && (item = Actor.findItem(257)) != null && item.template.id == 257)
+            if ((Actor.getPlayer()).hp >= 0 && (item = Actor.findItem(257)) != null && item.template.id == 257)
             {
                 RequestQueue.getInstance().sendText(item.useCommand);
             }

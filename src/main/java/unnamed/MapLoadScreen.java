@@ -44,7 +44,7 @@ public final class MapLoadScreen extends MapLayer
             }
        
             InventoryItem item;
-            if ((Actor.getPlayer()).life >= 0 && (item = Actor.findItem(257)) != null && item.template.id == 257)
+            if ((Actor.getPlayer()).hp >= 0 && (item = Actor.findItem(257)) != null && item.template.id == 257)
             {
                 RequestQueue.getInstance().sendText(item.useCommand);
             }

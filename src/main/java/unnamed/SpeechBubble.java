@@ -151,7 +151,7 @@ public final class SpeechBubble extends GameObject implements CommandListener
      * Updates bubble position and lifetime each frame.
      * Follows owner entity and removes self when expired.
      */
-    public final void tick()
+    public final void update()
     {
         if(this.owner != null)
         {
@@ -182,7 +182,7 @@ public final class SpeechBubble extends GameObject implements CommandListener
     /**
      * Renders the speech bubble as a white rounded box with a black outline.
      */
-    public final void render(GameGraphics graphics)
+    public final void draw(GameGraphics graphics)
     {
         // Center bubble above anchor point
 

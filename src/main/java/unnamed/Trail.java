@@ -9,8 +9,8 @@ public final class Trail extends GameObject
 {
   private int[] colors = { 16579837, 11188220 };
 
-  private VectorList points = new VectorList();
-  private VectorList[] segments;
+  private ObjectList points = new ObjectList();
+  private ObjectList[] segments;
   private Node head;
   private long lastTick = 0L;
 
@@ -25,7 +25,7 @@ public final class Trail extends GameObject
    * Points 100 or more px horizontally, or 50 or more vertically, from the origin are dropped from
    * the caller's list.
    */
-  public static void spawn(VectorList path, Node origin, int color)
+  public static void spawn(ObjectList path, Node origin, int color)
   {
     Trail trail = new Trail();
     trail.colors[1] = color;
@@ -42,13 +42,13 @@ public final class Trail extends GameObject
     objects.addElement(trail);
   }
 
-  private void buildPath(VectorList path, Node start, boolean anchored) {
+  private void buildPath(ObjectList path, Node start, boolean anchored) {
     if (path.size() == 0) return;
     this.anchored = anchored;
     // The unanchored mode sorts points by x and then joins them in random order. The anchored mode
     // chains each point to the previous one, starting from the head.
     if (!anchored) {
-      VectorList list = path;
+      ObjectList list = path;
       int size = path.size();
       for (int i = 0; i < size - 1; i++) {
         Node smallest = (Node)list.elementAt(i);
@@ -65,9 +65,9 @@ public final class Trail extends GameObject
     points = path;
     head = start;
 
-    segments = new VectorList[path.size()];
+    segments = new ObjectList[path.size()];
     for (int i = 0; i < segments.length; i++)
-      segments[i] = new VectorList();
+      segments[i] = new ObjectList();
     // Index holds the parent's position in the same segment list. An index of -1 marks a root,
     // which draw skips.
     start.index = -1;
@@ -86,7 +86,7 @@ public final class Trail extends GameObject
       }
       if (!anchored) {
         // pick a random point that is not connected yet
-        VectorList list = path;
+        ObjectList list = path;
         int free = 0;
         for (int i = 0; i < list.size(); i++) {
           if (((Node)list.elementAt(i)).state == -1)

@@ -68,7 +68,7 @@ public final class WeatherEffect extends GameObject
         switch(type)
         {
             case 1:
-                count = 10;
+                this.count = count = 10;
            
                 if(cobaySprite == null)
                 {
@@ -115,7 +115,7 @@ public final class WeatherEffect extends GameObject
     /**
      * Renders all particles with animation frames.
      */
-    public final void render(GameGraphics graphics)
+    public final void draw(GameGraphics graphics)
     {
         graphics.translate(-graphics.getTranslateX(), -graphics.getTranslateY());
         graphics.setClip(0, -200, main.Game.screenWidth, 200 + main.Game.screenHeight);
@@ -161,7 +161,7 @@ public final class WeatherEffect extends GameObject
     /**
      * Updates particle positions each frame.
      */
-    public final void tick()
+    public final void update()
     {
         switch(this.type)
         {

@@ -1,0 +1,6 @@
+package unnamed;
+
+public final class MapState
+{
+    public static int specialMapId = -1;
+}
