@@ -22,7 +22,7 @@ public final class FrameStrip
     {
         if (image != null && (index + 1) * height <= image.getHeight())
         {
-            g.drawRegion(image, 0, index * height, width, height, transform, x, y, anchor == 0 ? 20 : anchor);
+            g.drawRegion(image, 0, index * height, width, height, transform, x, y, anchor);
         }
     }
 }
