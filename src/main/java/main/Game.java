@@ -194,6 +194,7 @@ public class Game extends Canvas implements Runnable, CommandListener
 
     protected void keyPressed(int keyCode)
     {
+        int action = getGameAction(keyCode);
         if (keyCode == -6)
         {
             openMenu();
@@ -202,15 +203,15 @@ public class Game extends Canvas implements Runnable, CommandListener
         {
             commandPanel.setCommands(new ObjectList());
         }
-        else if (getGameAction(keyCode) == UP)
+        else if (action == UP)
         {
             commandPanel.move(-1);
         }
-        else if (getGameAction(keyCode) == DOWN)
+        else if (action == DOWN)
         {
             commandPanel.move(1);
         }
-        else if (getGameAction(keyCode) == FIRE)
+        else if (action == FIRE)
         {
             commandPanel.fire();
         }

@@ -174,7 +174,7 @@ public final class RequestQueue implements Runnable
                 link.readFully(body);
                 try
                 {
-                    handle(command, new DataInputStream(new ByteArrayInputStream(body)), body.length);
+                    handle(command, new DataInputStream(new ByteArrayInputStream(body)));
                 }
                 catch (Exception e)
                 {
@@ -195,22 +195,23 @@ public final class RequestQueue implements Runnable
         }
     }
 
-    private static byte[] rest(DataInputStream data, int length) throws Exception
+    /** What is left of the message. */
+    private static byte[] rest(DataInputStream data) throws Exception
     {
-        byte[] bytes = new byte[length];
+        byte[] bytes = new byte[data.available()];
         data.readFully(bytes);
         return bytes;
     }
 
-    private static void handle(int command, DataInputStream data, int length) throws Exception
+    private static void handle(int command, DataInputStream data) throws Exception
     {
         switch (command)
         {
             case 0: // effect data
-                AutoEffect.cacheData(data.readShort(), rest(data, length - 2));
+                AutoEffect.cacheData(data.readShort(), rest(data));
                 break;
             case 1: // effect image
-                AutoEffect.cacheImage(data.readByte(), rest(data, length - 1));
+                AutoEffect.cacheImage(data.readByte(), rest(data));
                 break;
             case 2: // map: id, zone, size; what was on the old map goes
                 MapInfo.currentMapId = data.readInt();
