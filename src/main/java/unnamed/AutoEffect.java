@@ -171,8 +171,8 @@ public final class AutoEffect extends GameObject
 
   public static void cacheData(short effectId, byte[] bytes) {
     EffectData data = (EffectData)dataCache.get(String.valueOf(effectId));
-    // An entry that already has a sequence is kept. Only the pending placeholder is replaced.
-    if (data.sequence == null) {
+    // An entry that already has a sequence is kept. A pending or missing entry is replaced.
+    if ((data == null) || (data.sequence == null)) {
       data = new EffectData();
       data = parseData(bytes);
       dataCache.put(String.valueOf(effectId), data);

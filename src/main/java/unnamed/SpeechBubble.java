@@ -226,7 +226,7 @@ public final class SpeechBubble extends GameObject implements CommandListener
             }
        
             SpeechBubble next;
-            (next = createBubble(current.allLines[nextIndex], current.lifetime, current.owner)).lineIndex = nextIndex;
+            (next = createBubble(current.allLines[nextIndex], 1000, current.owner)).lineIndex = nextIndex;
             next.allLines = current.allLines;
             next.nextLineTimer = current.nextLineTimer;
             current = next;

@@ -28,6 +28,16 @@ public class EffectsTest
     }
 
     @Test
+    public void effectDataNotAskedForIsKept() throws Exception
+    {
+        Client.start();
+        AutoEffect.cacheData((short)12, new byte[] { 1, 0, 0, 0, 5, 5, 0, 1, 1, 0, 0, 0, 0, 0, 0, 1, 0, 0 });
+        Field field = AutoEffect.class.getDeclaredField("dataCache");
+        field.setAccessible(true);
+        assertEquals(1, ((EffectData)((ObjectCache)field.get(null)).get("12")).sequence.length);
+    }
+
+    @Test
     public void modeOneKeepsEffectImagesOutOfTheStore() throws Exception
     {
         Client.start();
