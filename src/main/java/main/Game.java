@@ -40,6 +40,12 @@ public class Game extends Canvas implements Runnable, CommandListener
     private Thread loop;
     private giukhu keepMap = new giukhu();
 
+    public Game()
+    {
+        // Set before the screen is shown, so the display never lays it out with its title bar.
+        setFullScreenMode(true);
+    }
+
     public static Image loadImage(String path)
     {
         try
@@ -61,7 +67,6 @@ public class Game extends Canvas implements Runnable, CommandListener
 
     public final void start()
     {
-        setFullScreenMode(true);
         commandPanel.setCommands(new ObjectList());
         loop = new Thread(this);
         loop.start();
