@@ -1,5 +1,7 @@
 package main;
 
+import java.util.Vector;
+
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -19,7 +21,6 @@ import unnamed.MapLayer;
 import unnamed.MapLoadScreen;
 import unnamed.MapPoint;
 import unnamed.MenuCommand;
-import unnamed.ObjectList;
 import unnamed.SpeechBubble;
 import unnamed.Viewport;
 import unnamed.giukhu;
@@ -67,7 +68,7 @@ public class Game extends Canvas implements Runnable, CommandListener
 
     public final void start()
     {
-        commandPanel.setCommands(new ObjectList());
+        commandPanel.setCommands(new Vector());
         loop = new Thread(this);
         loop.start();
     }
@@ -116,7 +117,7 @@ public class Game extends Canvas implements Runnable, CommandListener
         }
         Viewport.current.x = GameScreen.cameraX;
 
-        ObjectList visible = GameObject.visibleObjects;
+        Vector visible = GameObject.visibleObjects;
         visible.removeAllElements();
         Object[] all = GameObject.objects.toArray();
         for (int i = 0; i < all.length; i++)
@@ -206,7 +207,7 @@ public class Game extends Canvas implements Runnable, CommandListener
         }
         else if (keyCode == -7 || keyCode == -8)
         {
-            commandPanel.setCommands(new ObjectList());
+            commandPanel.setCommands(new Vector());
         }
         else if (action == UP)
         {
@@ -225,7 +226,7 @@ public class Game extends Canvas implements Runnable, CommandListener
 
     private void openMenu()
     {
-        ObjectList menu = new ObjectList();
+        Vector menu = new Vector();
         for (int i = 0; i < MapPoint.locations.length; i++)
         {
             menu.addElement(new MenuCommand(MapPoint.locations[i].name, this, 1, new Integer(i)));

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Vector;
+
 /**
  * The player or another actor on the map, and the bot settings that drive the player.
  */
@@ -23,7 +25,7 @@ public final class Actor
     public static int moveLimit;
 
     /** The player's bag of InventoryItems. */
-    public static ObjectList bag = new ObjectList();
+    public static Vector bag = new Vector();
 
     private static Actor player = new Actor();
 

@@ -3,6 +3,7 @@ package unnamed;
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.util.Enumeration;
+import java.util.Hashtable;
 
 import main.GameMidlet;
 
@@ -26,17 +27,17 @@ public final class AutoEffect extends GameObject
    */
   private static EffectData[] frames;
 
-  private static ObjectCache imageCache;
+  private static Hashtable imageCache;
 
-  private static ObjectCache dataCache;
+  private static Hashtable dataCache;
 
   private boolean reverse;
 
   public static void _cinitclone()
   {
     frames = new EffectData[20];
-    imageCache = new ObjectCache();
-    dataCache = new ObjectCache();
+    imageCache = new Hashtable();
+    dataCache = new Hashtable();
   }
 
   /**

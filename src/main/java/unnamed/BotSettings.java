@@ -1,20 +1,21 @@
 package unnamed;
 
 import java.util.Properties;
+import java.util.Vector;
 
 /**
  * The bot's settings, read at start from /bot.properties.
  */
 public final class BotSettings
 {
-    public static ObjectList listedNames = new ObjectList();
-    public static ObjectList excludedNames = new ObjectList();
+    public static Vector listedNames = new Vector();
+    public static Vector excludedNames = new Vector();
 
     /** Template ids, as Integers, of the ground items to pick up. */
-    public static ObjectList pickupTargets = new ObjectList();
+    public static Vector pickupTargets = new Vector();
 
     /** Map ids, as Integers, to pass through map by map. */
-    public static ObjectList route = new ObjectList();
+    public static Vector route = new Vector();
     public static boolean routeEnabled;
 
     public static void load()
@@ -46,9 +47,9 @@ public final class BotSettings
         return "true".equals(settings.getProperty(key));
     }
 
-    private static ObjectList list(Properties settings, String key, boolean numbers)
+    private static Vector list(Properties settings, String key, boolean numbers)
     {
-        ObjectList list = new ObjectList();
+        Vector list = new Vector();
         String[] parts = Util.split(settings.getProperty(key, ""), ",", 0);
         for (int i = 0; i < parts.length; i++)
         {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Vector;
+
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -7,10 +9,10 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class CommandPanel
 {
-    public ObjectList commands = new ObjectList();
+    public Vector commands = new Vector();
     public int selected;
 
-    public final void setCommands(ObjectList commands)
+    public final void setCommands(Vector commands)
     {
         this.commands = commands;
         this.selected = 0;
@@ -35,7 +37,7 @@ public final class CommandPanel
         if (isOpen())
         {
             MenuCommand command = (MenuCommand)commands.elementAt(selected);
-            setCommands(new ObjectList());
+            setCommands(new Vector());
             command.fire();
         }
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Vector;
+
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -22,7 +24,7 @@ public final class GameFont
     /** Splits text into lines no wider than width, breaking at spaces where it can. */
     public final String[] wrapText(String text, int width)
     {
-        ObjectList lines = new ObjectList();
+        Vector lines = new Vector();
         int start = 0;
         while (start < text.length())
         {

@@ -1,17 +1,19 @@
 package unnamed;
 
+import java.util.Vector;
+
 /**
  * Something on the map that the game loop updates and draws each tick.
  */
 public abstract class GameObject
 {
-    public static ObjectList objects = new ObjectList();
+    public static Vector objects = new Vector();
 
     /** The copy of objects that the current pass goes over. */
-    public static ObjectList visibleObjects = new ObjectList();
+    public static Vector visibleObjects = new Vector();
 
     /** Objects dropped from objects after the current pass. */
-    public static ObjectList pending = new ObjectList();
+    public static Vector pending = new Vector();
 
     public abstract void update();
 

@@ -1,15 +1,17 @@
 package unnamed;
 
+import java.util.Vector;
+
 /**
  * What the map shows besides its objects: the other actors, the ground items, the camera and the
  * notice line.
  */
 public final class GameScreen
 {
-    public static ObjectList actors = new ObjectList();
+    public static Vector actors = new Vector();
 
     /** InventoryItems lying on the ground. */
-    public static ObjectList items = new ObjectList();
+    public static Vector items = new Vector();
 
     public static int cameraX;
     public static int cameraY;

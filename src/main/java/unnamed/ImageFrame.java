@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Hashtable;
+
 import javax.microedition.lcdui.Image;
 
 /**
@@ -7,7 +9,7 @@ import javax.microedition.lcdui.Image;
  */
 public final class ImageFrame
 {
-    private static ObjectCache images = new ObjectCache();
+    private static Hashtable images = new Hashtable();
 
     public static void draw(GameGraphics g, int id, int x, int y, int transform, int anchor)
     {

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.awt.Desktop;
 import java.net.URI;
+import java.util.Vector;
 
 import main.GameMidlet;
 
@@ -132,7 +133,7 @@ public final class MainMenuScreen extends MapLayer implements CommandListener
        
             case 4: // option
            
-                ObjectList option = new ObjectList();
+                Vector option = new Vector();
            
                 option.addElement(MainMenuScreen.createWidget((!MainMenuScreen.autoAttack ? new String(new char[]{}) : new String(new char[]{})) + new String(new char[]{}), 1));
                 option.addElement(MainMenuScreen.createWidget((!MainMenuScreen.autoPotion ? new String(new char[]{}) : new String(new char[]{})) + new String(new char[]{}), 2));
@@ -333,11 +334,11 @@ public final class MainMenuScreen extends MapLayer implements CommandListener
                                 RequestQueue.getInstance().selectTarget(target1.id);
                             }
             
-                            ObjectList targetList = new ObjectList();
+                            Vector targetList = new Vector();
             
                             targetList.addElement(target1);
                    
-                            RequestQueue.getInstance().attack(new ObjectList(), targetList, 2);
+                            RequestQueue.getInstance().attack(new Vector(), targetList, 2);
                             MainMenuScreen.sleepMillis(200l);
                
                             return;

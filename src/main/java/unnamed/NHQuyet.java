@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Enumeration;
+import java.util.Hashtable;
 
 /**
  * The classes whose statics live as long as one run of the game. Each registers from its static
@@ -9,7 +10,7 @@ import java.util.Enumeration;
  */
 public final class NHQuyet
 {
-    private static ObjectCache classes = new ObjectCache();
+    private static Hashtable classes = new Hashtable();
     private static boolean cleared;
 
     public static void regClass(int id)

@@ -5,6 +5,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.net.Socket;
+import java.util.Vector;
 
 /**
  * The link to the game's server, found by the system property game.server (host:port, default
@@ -131,7 +132,7 @@ public final class RequestQueue implements Runnable
         send(2, new int[] { id });
     }
 
-    public final void attack(ObjectList players, ObjectList targets, int type)
+    public final void attack(Vector players, Vector targets, int type)
     {
         int[] values = new int[players.size() + targets.size() + 1];
         values[0] = type;
@@ -296,7 +297,7 @@ public final class RequestQueue implements Runnable
             {
                 int color = data.readInt();
                 Node origin = new Node(data.readInt(), data.readInt(), 0);
-                ObjectList path = new ObjectList();
+                Vector path = new Vector();
                 for (int i = data.readShort(); i > 0; i--)
                 {
                     path.addElement(new Node(data.readInt(), data.readInt(), 0));

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Vector;
+
 public final class SpriteSheet
 {
 	public byte[] palette;
@@ -12,7 +14,7 @@ public final class SpriteSheet
 
     public byte[] rawData;
 
-    public ObjectList items;
+    public Vector items;
 
     public byte[][] rawBlocks;
 
@@ -20,7 +22,7 @@ public final class SpriteSheet
 
     public SpriteSheet()
     {
-        this.items = new ObjectList();
+        this.items = new Vector();
         this.rawBlocks = new byte[4][];
         this.loaded = false;
     }

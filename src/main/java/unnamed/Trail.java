@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Vector;
+
 import main.Game;
 
 /**
@@ -9,8 +11,8 @@ public final class Trail extends GameObject
 {
   private int[] colors = { 16579837, 11188220 };
 
-  private ObjectList points = new ObjectList();
-  private ObjectList[] segments;
+  private Vector points = new Vector();
+  private Vector[] segments;
   private Node head;
   private long lastTick = 0L;
 
@@ -25,7 +27,7 @@ public final class Trail extends GameObject
    * Points 100 or more px horizontally, or 50 or more vertically, from the origin are dropped from
    * the caller's list.
    */
-  public static void spawn(ObjectList path, Node origin, int color)
+  public static void spawn(Vector path, Node origin, int color)
   {
     Trail trail = new Trail();
     trail.colors[1] = color;
@@ -42,13 +44,13 @@ public final class Trail extends GameObject
     objects.addElement(trail);
   }
 
-  private void buildPath(ObjectList path, Node start, boolean anchored) {
+  private void buildPath(Vector path, Node start, boolean anchored) {
     if (path.size() == 0) return;
     this.anchored = anchored;
     // The unanchored mode sorts points by x and then joins them in random order. The anchored mode
     // chains each point to the previous one, starting from the head.
     if (!anchored) {
-      ObjectList list = path;
+      Vector list = path;
       int size = path.size();
       for (int i = 0; i < size - 1; i++) {
         Node smallest = (Node)list.elementAt(i);
@@ -65,9 +67,9 @@ public final class Trail extends GameObject
     points = path;
     head = start;
 
-    segments = new ObjectList[path.size()];
+    segments = new Vector[path.size()];
     for (int i = 0; i < segments.length; i++)
-      segments[i] = new ObjectList();
+      segments[i] = new Vector();
     // Index holds the parent's position in the same segment list. An index of -1 marks a root,
     // which draw skips.
     start.index = -1;
@@ -86,7 +88,7 @@ public final class Trail extends GameObject
       }
       if (!anchored) {
         // pick a random point that is not connected yet
-        ObjectList list = path;
+        Vector list = path;
         int free = 0;
         for (int i = 0; i < list.size(); i++) {
           if (((Node)list.elementAt(i)).state == -1)

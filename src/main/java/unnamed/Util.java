@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Random;
+import java.util.Vector;
 
 public final class Util
 {
@@ -9,7 +10,7 @@ public final class Util
     /** The parts of text from index start on, cut at each separator. */
     public static String[] split(String text, String separator, int start)
     {
-        ObjectList parts = new ObjectList();
+        Vector parts = new Vector();
         int end;
         while ((end = text.indexOf(separator, start)) >= 0)
         {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Vector;
+
 import javax.microedition.lcdui.Image;
 
 /**
@@ -19,7 +21,7 @@ public final class WeatherEffect extends GameObject
     /**
      * Collection of particle objects.
      */
-    private ObjectList particles;
+    private Vector particles;
     /**
      * Image for snow particles. 
      */
@@ -61,7 +63,7 @@ public final class WeatherEffect extends GameObject
      */
     public WeatherEffect(byte type, int count)
     {
-        particles = new ObjectList();
+        particles = new Vector();
         this.type = type;
         this.count = count;
    

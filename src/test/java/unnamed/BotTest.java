@@ -3,6 +3,8 @@ package unnamed;
 import static org.junit.Assert.*;
 import static unnamed.Client.waitFor;
 
+import java.util.Vector;
+
 import org.junit.After;
 import org.junit.Test;
 
@@ -64,7 +66,7 @@ public class BotTest
         waitFor("back where it started", () -> Actor.getPlayer().x == x);
 
         BotSettings.routeEnabled = true;
-        BotSettings.route = new ObjectList();
+        BotSettings.route = new Vector();
         BotSettings.route.addElement(new Integer(1));
         BotSettings.route.addElement(new Integer(2));
         Client.enter(1, 1);

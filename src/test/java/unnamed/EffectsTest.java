@@ -5,6 +5,8 @@ import static unnamed.Client.waitFor;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.util.Hashtable;
+import java.util.Vector;
 
 import javax.microedition.lcdui.Image;
 
@@ -34,7 +36,7 @@ public class EffectsTest
         AutoEffect.cacheData((short)12, new byte[] { 1, 0, 0, 0, 5, 5, 0, 1, 1, 0, 0, 0, 0, 0, 0, 1, 0, 0 });
         Field field = AutoEffect.class.getDeclaredField("dataCache");
         field.setAccessible(true);
-        assertEquals(1, ((EffectData)((ObjectCache)field.get(null)).get("12")).sequence.length);
+        assertEquals(1, ((EffectData)((Hashtable)field.get(null)).get("12")).sequence.length);
     }
 
     @Test
@@ -57,7 +59,7 @@ public class EffectsTest
     {
         Client.start();
         Actor me = Actor.getPlayer();
-        ObjectList path = new ObjectList();
+        Vector path = new Vector();
         path.addElement(new Node(me.x + 150, me.y, 0));
         path.addElement(new Node(me.x + 30, me.y - 10, 0));
         Trail.spawn(path, new Node(me.x - 20, me.y - 10, 0), 0x00ff00);
@@ -89,7 +91,7 @@ public class EffectsTest
         for (byte type = 1; type <= 3; type += 2)
         {
             WeatherEffect weather = new WeatherEffect(type, 25);
-            ObjectList particles = (ObjectList)field.get(weather);
+            Vector particles = (Vector)field.get(weather);
             assertEquals(type == 1 ? 10 : 25, particles.size());
             Particle particle = (Particle)particles.elementAt(0);
             boolean fell = false;

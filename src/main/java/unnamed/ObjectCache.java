@@ -1,7 +1,0 @@
-package unnamed;
-
-import java.util.Hashtable;
-
-public class ObjectCache extends Hashtable
-{
-}
