@@ -12,7 +12,6 @@ import unnamed.CommandListener;
 import unnamed.CommandPanel;
 import unnamed.GameConfig;
 import unnamed.GameFont;
-import unnamed.GameGraphics;
 import unnamed.GameObject;
 import unnamed.GameScreen;
 import unnamed.InventoryItem;
@@ -147,7 +146,6 @@ public class Game extends Canvas implements Runnable, CommandListener
 
     protected void paint(Graphics g)
     {
-        GameGraphics graphics = new GameGraphics(g);
         int cameraX = GameScreen.cameraX;
         int cameraY = GameScreen.cameraY;
         g.setColor(0x102010);
@@ -164,38 +162,38 @@ public class Game extends Canvas implements Runnable, CommandListener
         Object[] actors = GameScreen.actors.toArray();
         for (int i = 0; i < actors.length; i++)
         {
-            drawActor(graphics, (Actor)actors[i], 0xc04040);
+            drawActor(g, (Actor)actors[i], 0xc04040);
         }
-        drawActor(graphics, Actor.getPlayer(), 0x4080ff);
+        drawActor(g, Actor.getPlayer(), 0x4080ff);
 
         Object[] objects = GameObject.objects.toArray();
         for (int i = 0; i < objects.length; i++)
         {
-            graphics.translate(-cameraX - graphics.getTranslateX(), -cameraY - graphics.getTranslateY());
-            graphics.setClip(cameraX, cameraY, getWidth(), getHeight());
-            ((GameObject)objects[i]).draw(graphics);
+            g.translate(-cameraX - g.getTranslateX(), -cameraY - g.getTranslateY());
+            g.setClip(cameraX, cameraY, getWidth(), getHeight());
+            ((GameObject)objects[i]).draw(g);
         }
         g.translate(-g.getTranslateX(), -g.getTranslateY());
         g.setClip(0, 0, getWidth(), getHeight());
 
         if (GameScreen.notice != null && System.currentTimeMillis() < GameScreen.noticeEnd)
         {
-            GameFont.plainFont.drawString(graphics, GameScreen.notice, getWidth() / 2, 2, 2);
+            GameFont.plainFont.drawString(g, GameScreen.notice, getWidth() / 2, 2, 2);
         }
-        GameFont.plainFont.drawString(graphics, "Menu", 2, getHeight() - 14, 0);
+        GameFont.plainFont.drawString(g, "Menu", 2, getHeight() - 14, 0);
         MapLayer task = MapLayer.current;
         if (task != null)
         {
-            GameFont.plainFont.drawString(graphics, task.toString(), getWidth() - 2, getHeight() - 14, 1);
+            GameFont.plainFont.drawString(g, task.toString(), getWidth() - 2, getHeight() - 14, 1);
         }
-        commandPanel.draw(graphics, getWidth());
+        commandPanel.draw(g, getWidth());
     }
 
-    private void drawActor(GameGraphics graphics, Actor actor, int color)
+    private void drawActor(Graphics g, Actor actor, int color)
     {
-        graphics.setColor(color);
-        graphics.g.fillRect(actor.x - 5, actor.y - actor.height, 10, actor.height);
-        GameFont.plainFont.drawString(graphics, actor.name + " " + actor.hp, actor.x, actor.y - actor.height - 13, 2);
+        g.setColor(color);
+        g.fillRect(actor.x - 5, actor.y - actor.height, 10, actor.height);
+        GameFont.plainFont.drawString(g, actor.name + " " + actor.hp, actor.x, actor.y - actor.height - 13, 2);
     }
 
     protected void keyPressed(int keyCode)

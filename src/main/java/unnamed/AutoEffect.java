@@ -5,6 +5,8 @@ import java.io.DataInputStream;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
+import javax.microedition.lcdui.Graphics;
+
 import main.GameMidlet;
 
 /**
@@ -68,7 +70,7 @@ public final class AutoEffect extends GameObject
     return frames[this.effectId];
   }
 
-  public final void draw(GameGraphics g)
+  public final void draw(Graphics g)
   {
     if ((entry == null) || (entry.image == null) || (getData().sequence == null)) {
       return;

@@ -42,18 +42,18 @@ public final class CommandPanel
         }
     }
 
-    public final void draw(GameGraphics g, int width)
+    public final void draw(Graphics g, int width)
     {
         for (int i = 0; i < commands.size(); i++)
         {
             g.setColor(i == selected ? 0x3060c0 : 0x202020);
-            g.g.fillRect(10, 10 + i * 16, width - 20, 16);
+            g.fillRect(10, 10 + i * 16, width - 20, 16);
             GameFont.plainFont.drawString(g, ((MenuCommand)commands.elementAt(i)).name, 14, 11 + i * 16, 0);
         }
         if (isOpen())
         {
             g.setColor(0xffffff);
-            g.g.drawRect(10, 10, width - 21, commands.size() * 16 - 1);
+            g.drawRect(10, 10, width - 21, commands.size() * 16 - 1);
         }
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
@@ -18,7 +19,7 @@ public final class FrameStrip
         this.height = height;
     }
 
-    public final void drawFrame(int index, int x, int y, int transform, int anchor, GameGraphics g)
+    public final void drawFrame(int index, int x, int y, int transform, int anchor, Graphics g)
     {
         if (image != null && (index + 1) * height <= image.getHeight())
         {

@@ -46,9 +46,9 @@ public final class GameFont
         return result;
     }
 
-    public final void drawString(GameGraphics g, String text, int x, int y, int align)
+    public final void drawString(Graphics g, String text, int x, int y, int align)
     {
         g.setColor(color);
-        g.g.drawString(text, x, y, Graphics.TOP | (align == 2 ? Graphics.HCENTER : align == 1 ? Graphics.RIGHT : Graphics.LEFT));
+        g.drawString(text, x, y, Graphics.TOP | (align == 2 ? Graphics.HCENTER : align == 1 ? Graphics.RIGHT : Graphics.LEFT));
     }
 }

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Graphics;
+
 /**
  * Something on the map that the game loop updates and draws each tick.
  */
@@ -17,5 +19,5 @@ public abstract class GameObject
 
     public abstract void update();
 
-    public abstract void draw(GameGraphics g);
+    public abstract void draw(Graphics g);
 }

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Hashtable;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
@@ -11,7 +12,7 @@ public final class ImageFrame
 {
     private static Hashtable images = new Hashtable();
 
-    public static void draw(GameGraphics g, int id, int x, int y, int transform, int anchor)
+    public static void draw(Graphics g, int id, int x, int y, int transform, int anchor)
     {
         Integer key = new Integer(id);
         if (!images.containsKey(key))
@@ -23,7 +24,7 @@ public final class ImageFrame
         if (image instanceof Image)
         {
             Image img = (Image)image;
-            g.g.drawRegion(img, 0, 0, img.getWidth(), img.getHeight(), transform, x, y, anchor);
+            g.drawRegion(img, 0, 0, img.getWidth(), img.getHeight(), transform, x, y, anchor);
         }
     }
 }

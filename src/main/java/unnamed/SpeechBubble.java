@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
+
 /**
  * Speech bubble that displays temporary text above game entities.
  * Supports multi-line messages with automatic line-by-line display.
@@ -182,7 +184,7 @@ public final class SpeechBubble extends GameObject implements CommandListener
     /**
      * Renders the speech bubble as a white rounded box with a black outline.
      */
-    public final void draw(GameGraphics graphics)
+    public final void draw(Graphics graphics)
     {
         // Center bubble above anchor point
 

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Graphics;
+
 import main.Game;
 
 /**
@@ -203,7 +205,7 @@ public final class Trail extends GameObject
     }
   }
 
-  public final void draw(GameGraphics g) {
+  public final void draw(Graphics g) {
     drawCount = 0;
     if (++phase >= 12) phase = 0;
     if (segments == null) return;

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
@@ -117,7 +118,7 @@ public final class WeatherEffect extends GameObject
     /**
      * Renders all particles with animation frames.
      */
-    public final void draw(GameGraphics graphics)
+    public final void draw(Graphics graphics)
     {
         graphics.translate(-graphics.getTranslateX(), -graphics.getTranslateY());
         graphics.setClip(0, -200, main.Game.screenWidth, 200 + main.Game.screenHeight);

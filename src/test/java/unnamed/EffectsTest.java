@@ -8,6 +8,7 @@ import java.lang.reflect.Field;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
@@ -67,8 +68,8 @@ public class EffectsTest
         Trail trail = (Trail)GameObject.objects.lastElement();
 
         Image image = Image.createImage(main.Game.screenWidth, main.Game.screenHeight);
-        GameGraphics g = new GameGraphics(image.getGraphics());
-        g.g.fillRect(0, 0, image.getWidth(), image.getHeight());
+        Graphics g = image.getGraphics();
+        g.fillRect(0, 0, image.getWidth(), image.getHeight());
         g.translate(-GameScreen.cameraX, -GameScreen.cameraY);
         trail.draw(g);
         int[] rgb = new int[image.getWidth() * image.getHeight()];
