@@ -244,8 +244,8 @@ public class Game extends Canvas implements Runnable, CommandListener
         {
             case 1: // train at a map point
                 int index = ((Integer)arg).intValue();
-                MainMenuScreen.chidai.initialize(index, MapPoint.locations[index].map, MapPoint.locations[index].zone);
-                MapLayer.start(MainMenuScreen.chidai);
+                MainMenuScreen.instance.initialize(index, MapPoint.locations[index].map, MapPoint.locations[index].zone);
+                MapLayer.start(MainMenuScreen.instance);
                 break;
             case 2:
                 MapLoadScreen hold = new MapLoadScreen();

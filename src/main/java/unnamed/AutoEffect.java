@@ -27,17 +27,17 @@ public final class AutoEffect extends GameObject
   /**
    * Indexed directly by effect id, so ids must stay below 20.
    */
-  private static EffectData[] frames;
+  private static EffectData[] dataById;
 
   private static Hashtable imageCache;
 
   private static Hashtable dataCache;
 
-  private boolean reverse;
+  private boolean endless;
 
   public static void _cinitclone()
   {
-    frames = new EffectData[20];
+    dataById = new EffectData[20];
     imageCache = new Hashtable();
     dataCache = new Hashtable();
   }
@@ -54,9 +54,9 @@ public final class AutoEffect extends GameObject
     effect.y = y;
     effect.loops = loops;
     if (effect.loops < 0)
-      effect.reverse = true;
+      effect.endless = true;
     else
-      effect.reverse = false;
+      effect.endless = false;
     if (duration > 0)
       effect.expireTime = (System.currentTimeMillis() + 1000 * duration);
     else
@@ -67,7 +67,7 @@ public final class AutoEffect extends GameObject
 
   private EffectData getData()
   {
-    return frames[this.effectId];
+    return dataById[this.effectId];
   }
 
   public final void draw(Graphics g)
@@ -97,12 +97,12 @@ public final class AutoEffect extends GameObject
     try {
       // The slot is re-read every tick because cacheData may have replaced the cached entry or a
       // purge may have dropped it.
-      frames[this.effectId] = (EffectData)dataCache.get(String.valueOf(this.effectId));
-      if (frames[this.effectId] == null) {
+      dataById[this.effectId] = (EffectData)dataCache.get(String.valueOf(this.effectId));
+      if (dataById[this.effectId] == null) {
         // A placeholder with a null sequence marks the request as pending. It is re-sent every 3 s
         // until data arrives.
-        frames[this.effectId] = new EffectData();
-        dataCache.put(String.valueOf(this.effectId), frames[this.effectId]);
+        dataById[this.effectId] = new EffectData();
+        dataCache.put(String.valueOf(this.effectId), dataById[this.effectId]);
         getData().requestTime = System.currentTimeMillis();
         RequestQueue.getInstance().request((byte)1, this.effectId);
       }
@@ -149,7 +149,7 @@ public final class AutoEffect extends GameObject
             this.frame = 0;
           }
         }
-        else if (!this.reverse)
+        else if (!this.endless)
         {
 
           // Loops of 1 play once. Loops of 0 also play once, because the count goes to -1.
@@ -279,7 +279,7 @@ public final class AutoEffect extends GameObject
    */
   public static void _clears()
   {
-    frames = null;
+    dataById = null;
     imageCache = null;
     dataCache = null;
   }

@@ -26,7 +26,7 @@ public final class GameScreen
     }
 
     /** Asks the server to revive the player. */
-    public static void chidai()
+    public static void revive()
     {
         RequestQueue.getInstance().revive();
     }

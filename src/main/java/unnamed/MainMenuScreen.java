@@ -8,7 +8,7 @@ import main.GameMidlet;
 
 public final class MainMenuScreen extends MapLayer implements CommandListener
 {
-    public static MainMenuScreen chidai;
+    public static MainMenuScreen instance;
 
     public int index;
    
@@ -96,7 +96,7 @@ public final class MainMenuScreen extends MapLayer implements CommandListener
    
     public static MenuCommand createWidget(String name, int command)
     {
-        return new MenuCommand(name, chidai, command, null);
+        return new MenuCommand(name, instance, command, null);
     }
    
     public final void onCommand(int command, Object sender)
@@ -252,7 +252,7 @@ public final class MainMenuScreen extends MapLayer implements CommandListener
             if (waiting && this.mapId != MapInfo.currentMapId && this.zoneId != MapInfo.currentZoneId)
             {
                 Actor me = Actor.getPlayer();
-                GameScreen.chidai();
+                GameScreen.revive();
                 MainMenuScreen.sleepMillis(1000l);
         
                 if (me.hp <= 0)
@@ -390,7 +390,7 @@ public final class MainMenuScreen extends MapLayer implements CommandListener
    
     public static void _clears()
     {
-        chidai = null;
+        instance = null;
         targetName = null;
         autoAttack = false;
         quickSlot1 = null;
@@ -405,7 +405,7 @@ public final class MainMenuScreen extends MapLayer implements CommandListener
    
     public static void _cinitclone()
     {
-        chidai = new MainMenuScreen();
+        instance = new MainMenuScreen();
         targetName = "";
         autoAttack = false;
         quickSlot1 = "";

@@ -37,15 +37,15 @@ public class GameMidletTest
     public void destroyClearsTheStaticsAndAStartSetsThemUpAgain() throws Exception
     {
         Client.start();
-        assertNotNull(MainMenuScreen.chidai);
+        assertNotNull(MainMenuScreen.instance);
         GameMidlet.instance.destroyApp(true);
-        assertNull(MainMenuScreen.chidai);
+        assertNull(MainMenuScreen.instance);
         int tick = Game.tick;
         Thread.sleep(300L);
         assertEquals("the loop stopped", tick, Game.tick);
 
         Client.launch();
-        assertNotNull(MainMenuScreen.chidai);
+        assertNotNull(MainMenuScreen.instance);
         assertEquals("", MainMenuScreen.quickSlot1);
         waitFor("the loop ticks", () -> Game.tick > tick + 3);
     }

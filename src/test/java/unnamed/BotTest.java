@@ -35,9 +35,9 @@ public class BotTest
     {
         Client.start();
         Client.enter(0, 0);
-        MainMenuScreen.chidai.onCommand(1, null); // auto attack on
-        MainMenuScreen.chidai.initialize(0, MapPoint.locations[0].map, MapPoint.locations[0].zone);
-        MapLayer.start(MainMenuScreen.chidai);
+        MainMenuScreen.instance.onCommand(1, null); // auto attack on
+        MainMenuScreen.instance.initialize(0, MapPoint.locations[0].map, MapPoint.locations[0].zone);
+        MapLayer.start(MainMenuScreen.instance);
         try
         {
             waitFor("at the point's map and zone", () -> MapInfo.currentMapId == 1 && MapInfo.currentZoneId == 0);
@@ -49,7 +49,7 @@ public class BotTest
         }
         finally
         {
-            MainMenuScreen.chidai.onCommand(1, null);
+            MainMenuScreen.instance.onCommand(1, null);
         }
     }
 
