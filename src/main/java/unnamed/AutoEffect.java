@@ -126,8 +126,7 @@ public final class AutoEffect extends GameObject
           }
         }
         else if ((this.entry.image == null)) {
-          long l = System.currentTimeMillis() - this.entry.timestamp;
-          if (l > 6000L) {
+          if (System.currentTimeMillis() - this.entry.timestamp > 6000L) {
             this.entry.timestamp = System.currentTimeMillis();
             RequestQueue.getInstance().request((byte)0, this.effectId);
           }
@@ -141,8 +140,7 @@ public final class AutoEffect extends GameObject
       if (this.frame >= getData().sequence.length) {
         // Expiry wins over loop counting. When time remains, the sequence restarts.
         if (this.expireTime != -1L) {
-          long l = this.expireTime - System.currentTimeMillis();
-          if (l <= 0L) {
+          if (this.expireTime - System.currentTimeMillis() <= 0L) {
             objects.removeElement(this);
           }
           else {
@@ -176,7 +174,6 @@ public final class AutoEffect extends GameObject
     EffectData data = (EffectData)dataCache.get(String.valueOf(effectId));
     // An entry that already has a sequence is kept. A pending or missing entry is replaced.
     if ((data == null) || (data.sequence == null)) {
-      data = new EffectData();
       data = parseData(bytes);
       dataCache.put(String.valueOf(effectId), data);
     }
@@ -191,8 +188,7 @@ public final class AutoEffect extends GameObject
   private static EffectData parseData(byte[] bytes) {
     try {
       EffectData data = new EffectData();
-      ByteArrayInputStream byteStream = new ByteArrayInputStream(bytes);
-      DataInputStream in = new DataInputStream(byteStream);
+      DataInputStream in = new DataInputStream(new ByteArrayInputStream(bytes));
       data.frames = new Frame[in.readByte()];
       for (int i = 0; i < data.frames.length; i++) {
         data.frames[i] = new Frame();

@@ -18,7 +18,7 @@ public final class ImageFrame
         if (!images.containsKey(key))
         {
             Image image = main.Game.loadImage("/u/" + id + ".png");
-            images.put(key, image != null ? (Object)image : key);
+            images.put(key, image != null ? image : key);
         }
         Object image = images.get(key);
         if (image instanceof Image)

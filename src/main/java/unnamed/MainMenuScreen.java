@@ -301,21 +301,17 @@ public final class MainMenuScreen extends MapLayer implements CommandListener
         
                 if (autoAttack && MapInfo.currentMapId != 23)
                 {
-                    Actor target;
-           
                     if(!targetName.equals(""))
                     {
-                        target = findUnitByName(targetName);
-           
-                        if(target == null)
+                        if(findUnitByName(targetName) == null)
                         {
                             targetName = "";
                         }
                     }
            
-                    Actor target1;
+                    Actor target;
            
-                    if(selectPendingTarget() && (target1 = findUnitByName(targetName)) != null)
+                    if(selectPendingTarget() && (target = findUnitByName(targetName)) != null)
                     {
                         if (BotSettings.isExcluded(targetName))
                         {
@@ -323,20 +319,18 @@ public final class MainMenuScreen extends MapLayer implements CommandListener
                             return;
                         }
             
-                        if (target1.hp > 0) // target not 0
+                        if (target.hp > 0) // target not 0
                         {
-                            Actor me;
-            
-                            if ((me = Actor.getPlayer()).x != target1.x)
+                            if (Actor.getPlayer().x != target.x)
                             {
-                                Actor.moveTo(target1.x, target1.y);
+                                Actor.moveTo(target.x, target.y);
                                 MainMenuScreen.sleepMillis(50L);
-                                RequestQueue.getInstance().selectTarget(target1.id);
+                                RequestQueue.getInstance().selectTarget(target.id);
                             }
             
                             Vector targetList = new Vector();
             
-                            targetList.addElement(target1);
+                            targetList.addElement(target);
                    
                             RequestQueue.getInstance().attack(new Vector(), targetList, 2);
                             MainMenuScreen.sleepMillis(200l);

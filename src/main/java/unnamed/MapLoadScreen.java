@@ -72,6 +72,6 @@ public final class MapLoadScreen extends MapLayer
    
     public final String toString()
     {
-    	return new String("");
+    	return "";
     }
 }

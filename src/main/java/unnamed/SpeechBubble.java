@@ -108,7 +108,7 @@ public final class SpeechBubble extends GameObject implements CommandListener
         {
             (current = createBubble(lines[0], 1000, owner)).lineIndex = 0;
             current.allLines = lines;
-            current.nextLineTimer = new MenuCommand(Node.nextText, current, 8000, (Object)null);
+            current.nextLineTimer = new MenuCommand(Node.nextText, current, 8000, null);
         }
     }
 
@@ -217,8 +217,7 @@ public final class SpeechBubble extends GameObject implements CommandListener
     {
         if(command == 8000)
         {
-            int nextIndex = current.lineIndex;
-            nextIndex++;
+            int nextIndex = current.lineIndex + 1;
 
             if(nextIndex >= current.allLines.length)
             {

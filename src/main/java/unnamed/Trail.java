@@ -52,15 +52,14 @@ public final class Trail extends GameObject
     // The unanchored mode sorts points by x and then joins them in random order. The anchored mode
     // chains each point to the previous one, starting from the head.
     if (!anchored) {
-      Vector list = path;
       int size = path.size();
       for (int i = 0; i < size - 1; i++) {
-        Node smallest = (Node)list.elementAt(i);
+        Node smallest = (Node)path.elementAt(i);
         for (int j = i + 1; j < size; j++) {
-          Node other = (Node)list.elementAt(j);
+          Node other = (Node)path.elementAt(j);
           if (smallest.x > other.x) {
-            list.setElementAt(smallest, j);
-            list.setElementAt(other, i);
+            path.setElementAt(smallest, j);
+            path.setElementAt(other, i);
             smallest = other;
           }
         }
@@ -90,10 +89,9 @@ public final class Trail extends GameObject
       }
       if (!anchored) {
         // pick a random point that is not connected yet
-        Vector list = path;
         int free = 0;
-        for (int i = 0; i < list.size(); i++) {
-          if (((Node)list.elementAt(i)).state == -1)
+        for (int i = 0; i < path.size(); i++) {
+          if (((Node)path.elementAt(i)).state == -1)
             free++;
         }
         int picked;
@@ -101,8 +99,8 @@ public final class Trail extends GameObject
           if (free != 0) {
             int choice = MathUtil.random(free);
             int seen = 0;
-            for (int i = 0; i < list.size(); i++) {
-              Node node = (Node)list.elementAt(i);
+            for (int i = 0; i < path.size(); i++) {
+              Node node = (Node)path.elementAt(i);
               if (node.state == -1) {
                 if (choice == seen) {
                   node.state = 0;

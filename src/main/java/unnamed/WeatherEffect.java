@@ -48,8 +48,8 @@ public final class WeatherEffect extends GameObject
 	
     public static void _cinitclone()
     {
-        snowImage = main.Game.loadImage(new String("/u/tuyet.png"));
-        cobayImage = main.Game.loadImage(new String("/u/cobay.png"));
+        snowImage = main.Game.loadImage("/u/tuyet.png");
+        cobayImage = main.Game.loadImage("/u/cobay.png");
     }
     
      /**
