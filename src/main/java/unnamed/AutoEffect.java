@@ -6,6 +6,7 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
 
 import main.GameMidlet;
 
@@ -79,13 +80,13 @@ public final class AutoEffect extends GameObject
     for (int i = 0; i < group.offsetX.length; i++) {
       int j = group.frameIndices[i];
       Frame frame = getData().frames[j];
-      // Anchor 20 is TOP|LEFT. The mirrored branch negates the offsets, uses the mirror transform
-      // (2) and anchors TOP|RIGHT (24), so each part flips around x.
+      // The mirrored branch negates the offsets, mirrors the part and anchors it at its right edge,
+      // so each part flips around x.
       if (this.direction > 0) {
-        g.drawRegion(entry.image, frame.srcX, frame.srcY, frame.width, frame.height, 0, this.x + group.offsetX[i], this.y + group.offsetY[i] - 1, 20);
+        g.drawRegion(entry.image, frame.srcX, frame.srcY, frame.width, frame.height, Sprite.TRANS_NONE, this.x + group.offsetX[i], this.y + group.offsetY[i] - 1, Graphics.TOP | Graphics.LEFT);
       }
       else {
-        g.drawRegion(entry.image, frame.srcX, frame.srcY, frame.width, frame.height, 2, this.x - group.offsetX[i], this.y + group.offsetY[i] - 1, 24);
+        g.drawRegion(entry.image, frame.srcX, frame.srcY, frame.width, frame.height, Sprite.TRANS_MIRROR, this.x - group.offsetX[i], this.y + group.offsetY[i] - 1, Graphics.TOP | Graphics.RIGHT);
       }
 
     }
